@@ -1,0 +1,42 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screens form a parent chain. back() returns to the screen given at construction.
+ */
+abstract public class Screen implements CommandListener
+{
+	private Screen parent = null;
+
+	public Screen(Screen p)
+	{	// set parent screen
+		parent = p;
+	}
+
+	public final void show()
+	{	// make this the current screen
+		MainCanvas.setScreen(this);
+	}
+
+	public final void back()
+	{	// request back
+		MainCanvas.setScreen(parent);
+	}
+
+	public void onEnter()
+	{
+	}
+
+	public void onExit()
+	{
+	}
+
+	public abstract void update();
+	public abstract void draw(Graphics g);
+
+	public void commandAction(Command c, Displayable d)
+	{
+	}
+}
