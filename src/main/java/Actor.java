@@ -16,6 +16,19 @@ public class Actor
 	// animation
 	public boolean moving = false;
 
+	// menu item: its menu, label and state
+	public Menu menu = null;
+	public String label = null;
+	public boolean enabled = true;
+
+	public void activate()
+	{
+		if (menu != null)
+		{
+			menu.onSelect(this);
+		}
+	}
+
 	public void update()
 	{
 		// Fixed-point scaling keeps the fraction of distance per ms. For start 0, target 3,

@@ -17,7 +17,7 @@ public class Animation extends Actor {
         if (maxFrames > 0) {
             frames = new Image[maxFrames][];
             durations = new long[maxFrames];
-            setFrame(0);
+            selectSequence(0);
         }
     }
 
@@ -33,7 +33,7 @@ public class Animation extends Actor {
         // In this mode the animation only reads frames from a shared FrameSequence. frames is
         // never allocated here, so setFrames must not be called.
         this.frameSet = frameSet;
-        setFrame(0);
+        selectSequence(0);
     }
 
     /**
@@ -74,10 +74,10 @@ public class Animation extends Actor {
      *
      * @param index Индекс
      */
-    public final void setFrame(int index) {
+    public final void selectSequence(int index) {
         frameIndex = index;
         // Switching state restarts both clocks, so the new state plays from its first frame.
-        startTime = MainCanvas.nowms;
+        startTime = MainCanvas.now;
         playTime = 0;
     }
 
@@ -119,8 +119,8 @@ public class Animation extends Actor {
     /**
      * Обновляем анимацию, перемещаем фрейм вперёд
      */
-    public final void advance() {
-        super.advance();
+    public final void update() {
+        super.update();
         // Перемещаем проигрываемое время
         playTime += MainCanvas.deltaTime;
     }
@@ -130,17 +130,17 @@ public class Animation extends Actor {
      */
     public void paint(Graphics g) {
         // * Отрисовываем изображение согласно текущему состоянию * //
-        if (frameSet != null && frameSet.frameNum > 0) {
+        if (frameSet != null && frameSet.frameIndex > 0) {
             Image frame = null;
             if ((frame = frameSet.getFrame(frameIndex, playTime)) != null) {
                 // Рисуем на месте
-                g.drawImage(frame, x, y, anchor);
+                g.drawImage(frame, currentX, currentY, anchor);
             }
         } else {
             Image frame = null;
             if (framesNum > 0 && (frame = frameAt(playTime)) != null) {
                 // Рисуем на месте
-                g.drawImage(frame, x, y, anchor);
+                g.drawImage(frame, currentX, currentY, anchor);
             }
         }
     }

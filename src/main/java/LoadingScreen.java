@@ -25,7 +25,7 @@ public final class LoadingScreen extends Screen
     {
       // Parks the button at the lower position at once (0 ms), and the next leg of the bounce goes
       // up.
-      sprite.playFrom(0, lowerY, 0);
+      sprite.moveTo(0, lowerY, 0);
       toggle = true;
     }
   }
@@ -49,24 +49,24 @@ public final class LoadingScreen extends Screen
     if (sprite != null)
     {
       // Продвигаем анимацию
-      sprite.advance();
+      sprite.update();
 
       // Если анимация перемещения блока завершена
-      if (sprite.finished == false)
+      if (sprite.moving == false)
       {
-        // Each time the sprite's finished flag reads false, a new 500 ms leg starts, alternating
+        // Each time the sprite stops moving, a new 500 ms leg starts, alternating
         // between y 188 and 198.
         toggle = !toggle;
 
         // Если это очередной цикл перемещения наверх
         if (toggle == true)
         {
-          sprite.playFrom(0, upperY, 500);
+          sprite.moveTo(0, upperY, 500);
         }
         else
         {
           // Перемещаем на нижнюю позицию
-          sprite.playFrom(0, lowerY, 500);
+          sprite.moveTo(0, lowerY, 500);
         }
       }
     }
@@ -143,8 +143,24 @@ public final class LoadingScreen extends Screen
     if ((elapsedTime >= 3000) && (sprite != null))
     {
       sprite.paint(g);
-      FontRenderer.drawText(NiMidlet.FONT_BLUE, "ПРОДОЛЖИТЬ", 88, sprite.y - 4, 2, g);
+      FontRenderer.drawText(NiMidlet.FONT_BLUE, "ПРОДОЛЖИТЬ", 88, sprite.currentY - 4, 2, g);
     }
+  }
+
+  /**
+  * Уровень пройден: открывается ещё одна секция.
+  */
+  public final void onLevelWon()
+  {
+    advance();
+  }
+
+  /**
+  * Начало уровня: показ экрана с картинкой.
+  */
+  public final void onLevelStart()
+  {
+    show();
   }
 
   /**

@@ -47,7 +47,7 @@ public final class MenuController
 	 * types lists the tile indices a level may use. null allows any of PHASE_COUNT. The background
 	 * and arrows are created once and reused across levels.
 	 */
-	public final void startLevel(int[] types)
+	public final void setLevelTypes(int[] types)
 	{
 		clearTiles();
 
@@ -235,7 +235,7 @@ public final class MenuController
 		}
 	}
 
-	public final void draw(Graphics g)
+	public final void render(Graphics g)
 	{
 		// The board's top-left corner. For example, originX 88 gives 22.
 		int offsetX = originX - 66;
@@ -321,7 +321,7 @@ public final class MenuController
 	 * In horizontal mode this shifts the cursor row by amt cells with wrap-around. Otherwise it
 	 * moves the column cursor.
 	 */
-	public final void moveAlongRow(int amt)
+	public final void moveVertical(int amt)
 	{
 		if (horizontal)
 		{	// move selected row along tiles in grid
@@ -423,7 +423,7 @@ public final class MenuController
 		return;
 	}
 
-	public final void moveAlongColumn(int amt)
+	public final void moveHorizontal(int amt)
 	{
 		if (horizontal)
 		{	// move BACKGROUND
@@ -513,7 +513,7 @@ public final class MenuController
 		return;
 	}
 
-	public final void toggleMode()
+	public final void select()
 	{
 		horizontal = !horizontal;
 		updateArrows();

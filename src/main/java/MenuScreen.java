@@ -56,10 +56,6 @@ public final class MenuScreen extends Menu
       // Пункт "выход"
       yesOption = new Actor()
       {
-        public Menu menu = null;
-        public String label = null;
-        public boolean enabled;
-
         {
           // Every item created here raises the shared Menu.itemCount, so createCommands must run
           // once per menu.
@@ -79,10 +75,6 @@ public final class MenuScreen extends Menu
       // Пункт "без изменений"
       noOption = new Actor()
       {
-        public Menu menu = null;
-        public String label = null;
-        public boolean enabled;
-
         {
           Menu.itemCount++;
           enabled = true;

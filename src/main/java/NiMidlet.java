@@ -58,6 +58,50 @@ public class NiMidlet extends MIDlet
 		// init engine
 		new MainCanvas();
 		new FontRenderer(FONT_COUNT);
+
+		// screens, each created once; the main menu's children go back to it
+		MenuMain = new MainMenu(null);
+		Splash = new SplashScreen(MenuMain);
+		Game = new PlayScreen(MenuMain);
+		// saved progress is read before any screen shows it
+		Game.loadScore();
+		Girl = new LoadingScreen(Game);
+		MenuSound = new SoundMenu(MenuMain);
+		MenuHighScore = new RecordScreen(MenuMain);
+		Help = new HelpScreen(MenuMain);
+		About = new CreditsScreen(MenuMain);
+		MenuExit = new MenuScreen(MenuMain);
+		MenuMain.createCommands();
+		MenuSound.createCommands();
+		MenuExit.createCommands();
+		Splash.frameDuration = 1500;
+
+		try
+		{
+			// one glyph for each character of the game's texts, side by side in 7x9 cells
+			String glyphs = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ0123456789:?%,.#";
+			int[] glyphxy = new int[glyphs.length() * 4];
+			for (int i = 0; i < glyphs.length(); i++)
+			{
+				glyphxy[i * 4] = i * 7 + 1;
+				glyphxy[i * 4 + 1] = 1;
+				glyphxy[i * 4 + 2] = 7;
+				glyphxy[i * 4 + 3] = 9;
+			}
+			FontRenderer.defineFont(FONT_BLUE, glyphs.toCharArray(), glyphxy,
+				Image.createImage(PATH_IMAGE + "/font_blue.png"));
+			FontRenderer.setFontSpacing(FONT_BLUE, 9, 4);
+
+			// the button under ПРОДОЛЖИТЬ
+			Girl.sprite = new Animation(1);
+			Girl.sprite.setFrame(0, Image.createImage(PATH_IMAGE + "/bt_next.png"));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		Splash.show();
 	}
 
 	public void exit()

@@ -90,10 +90,10 @@ public final class PlayScreen extends Screen {
                     levelWon = false;
                 }
                 // Жмакнуть звук
-                Game.stopAllSounds();
+                Settings.stopAll();
                 // All other sounds are stopped first so the end-of-level sound is not mixed with
                 // combo sounds.
-                Game.playSound(levelEndSoundId);
+                Settings.play(levelEndSoundId);
             }
         }
         if (levelOver) {
@@ -273,7 +273,7 @@ public final class PlayScreen extends Screen {
             // level with the score it began with.
             dos.writeInt(levelStartScore);
             dos.writeInt(bestScore);
-            dos.writeBoolean(Game.soundOn);
+            dos.writeBoolean(Settings.soundEnabled);
             // Вернуть байты в массив
             dos.flush();
             byte[] record = baos.toByteArray();
@@ -309,13 +309,27 @@ public final class PlayScreen extends Screen {
             score = dis.readInt();
             bestScore = dis.readInt();
             // Звук
-            Game.soundOn = dis.readBoolean();
+            Settings.soundEnabled = dis.readBoolean();
             // Очистить потоки
             dis.close();
             bais.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Stops the game's sounds and closes the record store.
+     */
+    public final void stop() {
+        Settings.stopAll();
+        if (scoreStore == null) return;
+        try {
+            scoreStore.closeRecordStore();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        scoreStore = null;
     }
 
     /**
@@ -337,8 +351,8 @@ public final class PlayScreen extends Screen {
                     popups[i].velocityY = -10;
                     popups[i].decayX = 0;
                     popups[i].decayY = -2;
-                    popups[i].start(88, 104, 0L);
-                    Game.playSound(comboSoundId);
+                    popups[i].moveTo(88, 104, 0L);
+                    Settings.play(comboSoundId);
                     break;
                 }
             }
@@ -363,6 +377,8 @@ public final class PlayScreen extends Screen {
             if (!resourcesLoaded) {
                 // Отрисовать кадр до загрузки
                 MainCanvas.instance.renderFrame(true);
+
+                background = Image.createImage("/176/bg_game.png");
 
                 // Игровые контейнеры
                 // -- Изображения частиц -- //
@@ -400,8 +416,8 @@ public final class PlayScreen extends Screen {
                 // Each blast sequence lasts 100 ms per frame. Example: ring, with 4 frames, lasts
                 // 400 ms.
                 animations[BLAST_ANIM].addFrames(ring, ring.length * fdur);
-                animations[BLAST_ANIM].addFrames(inan, inan.length * fdur);
                 animations[BLAST_ANIM].addFrames(heart, heart.length * fdur);
+                animations[BLAST_ANIM].addFrames(inan, inan.length * fdur);
                 animations[BLAST_ANIM].addFrames(cross, cross.length * fdur);
                 animations[BLAST_ANIM].addFrames(crystal, crystal.length * fdur);
                 animations[BLAST_ANIM].addFrames(drop, drop.length * fdur);
@@ -491,8 +507,8 @@ public final class PlayScreen extends Screen {
                 menu.originY = 119;
 
                 // Инициализация звуков
-                comboSoundId = Game.loadSound("/midi/combo.mid", "audio/midi");
-                levelEndSoundId = Game.loadSound("/midi/level_end.mid", "audio/midi");
+                comboSoundId = Settings.createPlayer("/midi/combo.mid", "audio/midi");
+                levelEndSoundId = Settings.createPlayer("/midi/level_end.mid", "audio/midi");
 
                 // Игра создана
                 resourcesLoaded = true;
@@ -520,7 +536,7 @@ public final class PlayScreen extends Screen {
     public boolean hasPlayed = false;
 
     // Основные переменные геймплея
-    public int level;
+    public int level = 1;
     public int score = 0;
     public int targetScore = 0;
     public int bestScore = 0;

@@ -43,10 +43,10 @@ public final class ProgressBar
   public final void update()
   {
     // Продвигаем анимацию
-    sprite.advance();
+    sprite.update();
 
     // Если анимация перемещения блока закончена
-    if ((sprite.finished == false) && (finished == true))
+    if ((sprite.moving == false) && (finished == true))
     {
       // done is raised once per start. Clearing finished keeps later updates from raising it
       // again.
@@ -71,13 +71,13 @@ public final class ProgressBar
     g.drawImage(images[RIGHT_CAP], right, y, Graphics.VCENTER | Graphics.RIGHT);
 
     // Рисование левой части полосы
-    for (int x = (left + images[LEFT_CAP].getWidth()); x < sprite.x; x += images[LEFT_FILL].getWidth())
+    for (int x = (left + images[LEFT_CAP].getWidth()); x < sprite.currentX; x += images[LEFT_FILL].getWidth())
     {
       g.drawImage(images[LEFT_FILL], x, y, Graphics.VCENTER | Graphics.LEFT);
     }
 
     // Рисование правой части полосы
-    for (int x = sprite.x; x < (right - images[RIGHT_CAP].getWidth()); x += images[MID_FILL].getWidth())
+    for (int x = sprite.currentX; x < (right - images[RIGHT_CAP].getWidth()); x += images[MID_FILL].getWidth())
     {
       g.drawImage(images[MID_FILL], x, y, Graphics.VCENTER | Graphics.LEFT);
     }
@@ -97,8 +97,8 @@ public final class ProgressBar
     finished = true;
     // The 0 ms move snaps the indicator to the right end first. The second call then slides it to
     // the left end over startTime ms.
-    sprite.playFrom((centerX + (width / 2)), y, 0);
-    sprite.playFrom((centerX - (width / 2)), y, startTime);
+    sprite.moveTo((centerX + (width / 2)), y, 0);
+    sprite.moveTo((centerX - (width / 2)), y, startTime);
   }
 
   /**

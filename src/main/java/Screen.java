@@ -25,16 +25,39 @@ abstract public class Screen implements CommandListener
 		MainCanvas.setScreen(parent);
 	}
 
+	public final void close()
+	{
+		back();
+	}
+
 	public void onEnter()
 	{
+		reset();
 	}
 
 	public void onExit()
 	{
+		unload();
+	}
+
+	public void reset()
+	{
+	}
+
+	public void unload()
+	{
 	}
 
 	public abstract void update();
-	public abstract void draw(Graphics g);
+
+	public void draw(Graphics g)
+	{
+		render(g);
+	}
+
+	public void render(Graphics g)
+	{
+	}
 
 	public void commandAction(Command c, Displayable d)
 	{

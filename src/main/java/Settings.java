@@ -12,6 +12,11 @@ public final class Settings
 	public static boolean soundEnabled = true;
 	private static SoundPlayer[] players = new SoundPlayer[2];
 
+	public static void save()
+	{	// the sound choice is stored in the game's saved record
+		NiMidlet.Game.saveScore();
+	}
+
 	public static void play(int soundID)
 	{	// valid player slot?
 		if (soundID < 0 || soundID >= players.length)

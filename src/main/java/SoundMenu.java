@@ -43,10 +43,6 @@ public final class SoundMenu extends Menu
 		{	// add items
 			soundOnItem = new Actor()
 			{
-				public Menu menu = null;
-				public String label = null;
-				public boolean enabled;
-
 				{
 					// Each item adds to Menu.itemCount when constructed.
 					Menu.itemCount++;
@@ -54,7 +50,7 @@ public final class SoundMenu extends Menu
 					label = "ДА";
 				}
 
-				public final void select()
+				public final void activate()
 				{
 					if (menu != null)
 					{
@@ -64,17 +60,13 @@ public final class SoundMenu extends Menu
 			};
 			soundOffItem = new Actor()
 			{
-				public Menu menu = null;
-				public String label = null;
-				public boolean enabled;
-
 				{
 					Menu.itemCount++;
 					enabled = true;
 					label = "НЕТ";
 				}
 
-				public final void select()
+				public final void activate()
 				{
 					if (menu != null)
 					{

@@ -14,12 +14,12 @@ public final class TextPopup extends Actor
     // Обновляем состояние актера
     super.update();
 
-    if (finished == false)
+    if (moving == false)
     {
       // Each step moves by the current velocity, and the velocity then shrinks by the decay. With
       // velocityX 4 and decayX 1, the steps are 4, 3, 2, 1, 0, -1 and so on, so the motion
       // reverses unless it is stopped.
-      playFrom(x + velocityX, y + velocityY, moveDelay);
+      moveTo(currentX + velocityX, currentY + velocityY, moveDelay);
       velocityX -= decayX;
       velocityY -= decayY;
     }
@@ -31,7 +31,7 @@ public final class TextPopup extends Actor
   /** {@inheritDoc} */
   public final void render(Graphics g)
   {
-    FontRenderer.drawText(NiMidlet.FONT_BLUE, text, x, y, 2, g);
+    FontRenderer.drawText(NiMidlet.FONT_BLUE, text, currentX, currentY, 2, g);
   }
 
   /** Отображаемый текст. */
