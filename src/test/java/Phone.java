@@ -64,12 +64,29 @@ final class Phone {
     /** Presses a key and runs the frame that reads it. */
     static void press(int keyCode) {
         MainCanvas.instance.keyPressed(keyCode);
-        frames(1, 40);
+        MainCanvas.instance.frame(MainCanvas.now + 40);
     }
 
     /** Leaves the splash for the main menu. */
     static void skipSplash() {
         frames(2, 1600);
+    }
+
+    /** How many pixels of row y are drawn in the font's colour. */
+    static int textPixels(Image image, int y) {
+        int count = 0;
+        for (int x = 0; x < 176; x++) {
+            if (pixel(image, x, y) == 0x3399FF) count++;
+        }
+        return count;
+    }
+
+    /** A private field of the game's own code, read as the tests' window into its state. */
+    static Object field(Object owner, String name) throws Exception {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static int pixel(Image image, int x, int y) {
