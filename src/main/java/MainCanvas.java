@@ -19,10 +19,8 @@ public final class MainCanvas extends Canvas implements Runnable
 	private static boolean running = false;
 	private static boolean paused = false;
 
-	// keys pressed since this frame began, and the keys that this frame's update reads, each as
-	// {key code, game action}; a key that no screen reads in its frame is dropped
+	// keys pressed and not yet consumed or cleared, each as {key code, game action}
 	private static Vector keys = new Vector();
-	private static Vector frameKeys = new Vector();
 
 	public MainCanvas()
 	{
@@ -59,7 +57,6 @@ public final class MainCanvas extends Canvas implements Runnable
 		}
 		try
 		{
-			takeKeys();
 			if (screen != null)
 			{
 				screen.update();
@@ -134,28 +131,17 @@ public final class MainCanvas extends Canvas implements Runnable
 		{
 			action = FIRE;
 		}
-		addKey(new int[] {keyCode, action});
-	}
-
-	private static synchronized void addKey(int[] key)
-	{
-		keys.addElement(key);
-	}
-
-	private static synchronized void takeKeys()
-	{
-		frameKeys = keys;
-		keys = new Vector();
+		keys.addElement(new int[] {keyCode, action});
 	}
 
 	public static boolean consumeKey(int key)
 	{
-		for (int i = 0; i < frameKeys.size(); i++)
+		for (int i = 0; i < keys.size(); i++)
 		{
-			int[] k = (int[])frameKeys.elementAt(i);
+			int[] k = (int[])keys.elementAt(i);
 			if (k[1] == key || k[0] == key)
 			{
-				frameKeys.removeElementAt(i);
+				keys.removeElementAt(i);
 				return true;
 			}
 		}
@@ -164,16 +150,16 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	public static boolean consumeAnyKey()
 	{
-		if (frameKeys.isEmpty())
+		if (keys.isEmpty())
 		{
 			return false;
 		}
-		frameKeys.removeElementAt(0);
+		keys.removeElementAt(0);
 		return true;
 	}
 
 	public static void clearKeys()
 	{
-		frameKeys.removeAllElements();
+		keys.removeAllElements();
 	}
 }

@@ -41,7 +41,7 @@ public class PlayTest {
         assertEquals(4000, game.targetScore);
         // ЖМИ 5 shows once loaded; only 5 or fire starts
         assertTrue(Phone.textPixels(Phone.paint(), 187) > 0);
-        Phone.press(Phone.LEFT);
+        Phone.press(55);
         assertTrue(((Boolean) Phone.field(game, "paused")).booleanValue());
         Phone.press(Phone.NUM5);
         assertFalse(((Boolean) Phone.field(game, "paused")).booleanValue());
