@@ -193,16 +193,20 @@ public final class MenuController
 		// matches -> blasts
 		if (matchCount > 0)
 		{
-			// One particle blast per matched tile. matchCount is reset below so each blast spawns
-			// only once.
+			// One particle blast per matched tile while a slot is free. matchCount is reset below so
+			// each blast spawns only once.
 			ParticleEmitter effect;
 			int j;
 			for (int i2=0; i2 < matchCount; i2++)
 			{	// find free effect slot
 				j = 0;
-				while (effects[j] != null && j < effects.length)
+				while (j < effects.length && effects[j] != null)
 				{
 					j++;
+				}
+				if (j == effects.length)
+				{
+					break;
 				}
 
 				// create new effect

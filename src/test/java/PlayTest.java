@@ -125,6 +125,27 @@ public class PlayTest {
     }
 
     @Test
+    public void matchesWhileEveryBlastSlotIsBusyGetNoBlastAndTheBoardGoesOn() throws Exception {
+        game.targetScore = 1000000;
+        EffectSprite[] tiles = tiles();
+        for (int i = 0; i < 36; i++) tiles[i].setIndex(TYPES[0]);
+        Phone.press(Phone.NUM5);
+        // 36 tiles vanish and 36 blasts fill every slot; the new tiles at once make 36 more
+        Phone.frames(1, 40);
+        Object[] effects = (Object[]) Phone.field(Phone.field(game, "menu"), "effects");
+        Object[] first = (Object[]) effects.clone();
+        for (int i = 0; i < 36; i++) {
+            tiles[i].setIndex(TYPES[0]);
+            tiles[i].moveTo(i % 6, i / 6, 0);
+        }
+        Phone.frames(1, 40);
+        assertTrue(game.score > 6660);
+        // the blasts go on and burn out
+        Phone.frames(30, 40);
+        for (int i = 0; i < 36; i++) assertFalse(contains(effects, first[i]));
+    }
+
+    @Test
     public void slidesWrapTheOtherWayRoundToo() throws Exception {
         Phone.press(Phone.NUM5);
         EffectSprite[] before = (EffectSprite[]) tiles().clone();
