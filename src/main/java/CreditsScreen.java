@@ -70,7 +70,7 @@ public final class CreditsScreen extends Screen
     // Выбираем соответствующую страницу
     String[] page = ((pageIndex < pages.length) ? pages[pageIndex] : null);
     // Вычисляем Y-позицию
-    int y = (208 - (page.length * (lineHeight + lineSpacing)) - 5);
+    int y = (208 - (((page != null) ? page.length : 0) * (lineHeight + lineSpacing)) - 5);
 
     if ((pageIndex == 0) && (logoImage != null))
     {

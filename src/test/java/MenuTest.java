@@ -97,6 +97,8 @@ public class MenuTest {
         assertFalse(contains(second, 0x4B5563));
         Phone.press(Phone.FIRE);
         assertSame(NiMidlet.MenuMain, MainCanvas.screen);
+        // a paint that comes as the last page closes draws no page
+        NiMidlet.About.draw(Phone.paint().getGraphics());
         // it opens on its first page again
         NiMidlet.About.show();
         assertTrue(contains(Phone.frames(1, 40), 0x4B5563));
