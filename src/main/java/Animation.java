@@ -138,7 +138,7 @@ public class Animation extends Actor {
             }
         } else {
             Image frame = null;
-            if (framesNum > 0 && (frame = frameAt(playTime)) != null) {
+            if (framesNum > 0 && (frame = frameAt(startTime + playTime)) != null) {
                 // Рисуем на месте
                 g.drawImage(frame, currentX, currentY, anchor);
             }

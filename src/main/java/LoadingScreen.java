@@ -26,7 +26,7 @@ public final class LoadingScreen extends Screen
       // Parks the button at the lower position at once (0 ms), and the next leg of the bounce goes
       // up.
       sprite.moveTo(0, lowerY, 0);
-      toggle = true;
+      toggle = false;
     }
   }
 

@@ -34,9 +34,15 @@ public class PictureTest {
 
         image = Phone.frames(1, 3000);
         assertTrue(hasButton(image));
-        // the button bounces
-        int top = buttonTop(image);
-        assertTrue(top != buttonTop(Phone.frames(5, 60)));
+        // the button bounces up to 188 and back down to 198
+        int highest = 208, lowest = 0;
+        for (int i = 0; i < 25; i++) {
+            int top = buttonTop(Phone.frames(1, 60));
+            highest = Math.min(highest, top);
+            lowest = Math.max(lowest, top);
+        }
+        assertEquals(188, highest);
+        assertEquals(198, lowest);
         Phone.press(Phone.FIRE);
         assertSame(NiMidlet.Game, MainCanvas.screen);
         assertEquals(2, NiMidlet.Game.level);
@@ -66,6 +72,20 @@ public class PictureTest {
             Phone.press(Phone.FIRE);
             Phone.press(Phone.NUM5);
         }
+    }
+
+    @Test
+    public void anAnimationOfSeveralFramesPlaysThemInTurnOnTheRunningClock() throws Exception {
+        MainCanvas.now = System.currentTimeMillis();
+        Animation button = new Animation(1);
+        button.setFrames(0, new Image[] {Image.createImage("/176/bt_next.png"), Image.createImage("/176/g2.png")}, 400);
+        Image image = Image.createImage(176, 208);
+        button.paint(image.getGraphics());
+        assertEquals(BUTTON, Phone.pixel(image, 2, 0));
+        MainCanvas.deltaTime = 200;
+        button.update();
+        button.paint(image.getGraphics());
+        assertEquals(SECOND_PICTURE, Phone.pixel(image, 2, 0));
     }
 
     /** Ends the running level, won or lost, and waits out the result. */
