@@ -296,7 +296,7 @@ public class NiMidlet extends MIDlet
 		byte[] imageBuffer = new byte[size];
 		try
 		{
-			dis.read(imageBuffer);
+			dis.readFully(imageBuffer);
 		}
 		catch (Exception e)
 		{
