@@ -60,8 +60,9 @@ public final class FontRenderer {
             }
         }
 
-        // Сохраняем эти данные как очередной загруженный шрифт
-        fonts[fontNum++] = new Glyphs(glyphs, images);
+        // Сохраняем эти данные как шрифт с заданным номером
+        fonts[fontNumber] = new Glyphs(glyphs, images);
+        fontNum = Math.max(fontNum, fontNumber + 1);
     }
 
     /**
