@@ -24,7 +24,6 @@ public final class MenuScreen extends Menu
       // Вызываем метод предка
       super.render(g);
       // Рисуем сообщение
-      int x = 0;
       FontRenderer.drawText(NiMidlet.FONT_BLUE, "ДЕЙСТВИТЕЛЬНО", 88, 124, 2, g);
       FontRenderer.drawText(NiMidlet.FONT_BLUE, "ВЫЙТИ?", 88, 136, 2, g);
     }

@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -40,28 +41,28 @@ public final class PlayScreen extends Screen {
     public final void update() {
         if (paused) {
             // Экран перед началом уровня
-            if (resourcesLoaded && MainCanvas.consumeKey(8)) {
+            if (resourcesLoaded && MainCanvas.consumeKey(Canvas.FIRE)) {
                 paused = false;
             }
             return;
         }
 
         // Обработка кнопки вызова меню
-        if (MainCanvas.consumeKey(35)) {
-            // Key 35 closes the screen. Because this is an if/else chain, menu input is skipped on
-            // the tick the screen closes.
+        if (MainCanvas.consumeKey(Canvas.KEY_POUND)) {
+            // The pound key closes the screen. Because this is an if/else chain, menu input is
+            // skipped on the tick the screen closes.
             close();
         } else if (menu != null) {
             // At most one key is consumed per tick; select takes priority over movement.
-            if (MainCanvas.consumeKey(8)) {
+            if (MainCanvas.consumeKey(Canvas.FIRE)) {
                 menu.select();
-            } else if (MainCanvas.consumeKey(2)) {
+            } else if (MainCanvas.consumeKey(Canvas.LEFT)) {
                 menu.moveVertical(-1);
-            } else if (MainCanvas.consumeKey(5)) {
+            } else if (MainCanvas.consumeKey(Canvas.RIGHT)) {
                 menu.moveVertical(1);
-            } else if (MainCanvas.consumeKey(1)) {
+            } else if (MainCanvas.consumeKey(Canvas.UP)) {
                 menu.moveHorizontal(-1);
-            } else if (MainCanvas.consumeKey(6)) {
+            } else if (MainCanvas.consumeKey(Canvas.DOWN)) {
                 menu.moveHorizontal(1);
             }
             menu.update();
@@ -80,7 +81,7 @@ public final class PlayScreen extends Screen {
                 // Конец уровня
                 levelOver = true;
                 // Result screen hold time, in milliseconds. It counts down by deltaTime below.
-                countdownMs = 2000;
+                countdownMs = NiMidlet.LEVEL_END_WAIT_TIME;
                 if (havescores) {
                     levelWon = true;
                 } else {
@@ -140,9 +141,6 @@ public final class PlayScreen extends Screen {
         // update.
         if (paused) {
             // Экран перед началом уровня
-            final int COL = 0;
-            final int X = 0;
-            final int Y = 0;
             // Загрузка
             FontRenderer.drawText(NiMidlet.FONT_BLUE, "ЗАГРУЗКА", 88, 10, 2, g);
             // Очки
@@ -175,8 +173,6 @@ public final class PlayScreen extends Screen {
         }
 
         // Интерфейс
-        int COL = 0;
-
         // The result label is drawn over the grid and popups, because those are painted first.
         if (levelOver) {
             // Конец уровня
@@ -265,8 +261,7 @@ public final class PlayScreen extends Screen {
         try {
             // Создать выходные потоки данных
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream dos;
-            dos = new DataOutputStream(baos);
+            DataOutputStream dos = new DataOutputStream(baos);
             // Записать данные в поток
             dos.writeInt(level);
             // The level start score is saved, not the current score, so resuming restarts the
@@ -301,8 +296,7 @@ public final class PlayScreen extends Screen {
             // Существуют ли ещё записи?
             if (scoreStore.getNumRecords() == 0) return;
             // Создать входные потоки данных
-            ByteArrayInputStream bais;
-            bais = new ByteArrayInputStream(scoreStore.getRecord(1));
+            ByteArrayInputStream bais = new ByteArrayInputStream(scoreStore.getRecord(1));
             DataInputStream dis = new DataInputStream(bais);
             // Прочитать настройки, все как по списку
             level = dis.readInt();
@@ -525,7 +519,7 @@ public final class PlayScreen extends Screen {
     public FrameSequence[] animations = new FrameSequence[ANIM_COUNT];
 
     // Попапы - текстовые выноски, появляются при эффектах
-    private TextPopup[] popups = new TextPopup[5];
+    private TextPopup[] popups = new TextPopup[NiMidlet.FLYING_TEXT_COUNT];
 
     // Таймлайн, показывающий оставшееся время
     private ProgressBar timeline;

@@ -14,7 +14,6 @@ public final class SoundMenu extends Menu
 	{
 		try {
 			super.draw(g);
-			int coord = 0;
 
 			FontRenderer.drawText(NiMidlet.FONT_BLUE,
 				"ВКЛЮЧИТЬ", 88, 124, 2,
