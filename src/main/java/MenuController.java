@@ -20,7 +20,7 @@ public final class MenuController
 
 	// level settings
 	private int[] tileTypes;
-	private boolean needsRedraw = true;
+	private boolean newCombo = true;
 	private boolean refillPending = false;
 
 	// view
@@ -120,7 +120,7 @@ public final class MenuController
 		updateArrows();
 
 		// update
-		needsRedraw = true;
+		newCombo = true;
 	}
 
 	
@@ -155,7 +155,7 @@ public final class MenuController
 		}
 
 		// look for matches once the board has settled
-		if (needsRedraw || refillPending)
+		if (newCombo || refillPending)
 		{
 			// Scanning waits until no tile moves, so runs are compared at their final slots.
 			if (!isAnimating())
@@ -169,8 +169,8 @@ public final class MenuController
 					dropTiles();
 
 					// report matches
-					game.addCombo(matchCount, needsRedraw);
-					needsRedraw = false;
+					game.addCombo(matchCount, newCombo);
+					newCombo = false;
 					refillPending = false;
 				}
 			}
@@ -325,7 +325,7 @@ public final class MenuController
 	 * In horizontal mode this shifts the cursor row by amt cells with wrap-around. Otherwise it
 	 * moves the column cursor.
 	 */
-	public final void moveVertical(int amt)
+	public final void moveAlongRow(int amt)
 	{
 		if (horizontal)
 		{	// move selected row along tiles in grid
@@ -392,7 +392,7 @@ public final class MenuController
 			}
 
 			// Marks a player move, so update looks for matches once the board settles.
-			needsRedraw = true;
+			newCombo = true;
 		}
 		else
 		{	// move BACKGROUND selection
@@ -427,7 +427,7 @@ public final class MenuController
 		return;
 	}
 
-	public final void moveHorizontal(int amt)
+	public final void moveAlongColumn(int amt)
 	{
 		if (horizontal)
 		{	// move BACKGROUND
@@ -512,12 +512,12 @@ public final class MenuController
 									time);
 				}
 			}
-			needsRedraw = true;
+			newCombo = true;
 		}
 		return;
 	}
 
-	public final void select()
+	public final void toggleMode()
 	{
 		horizontal = !horizontal;
 		updateArrows();

@@ -49,23 +49,23 @@ public final class PlayScreen extends Screen {
 
         // Обработка кнопки вызова меню
         if (MainCanvas.consumeKey(Canvas.KEY_POUND)) {
-            // The pound key closes the screen. Because this is an if/else chain, menu input is
+            // The pound key closes the screen. Because this is an if/else chain, board input is
             // skipped on the tick the screen closes.
             close();
-        } else if (menu != null) {
-            // At most one key is consumed per tick; select takes priority over movement.
+        } else if (board != null) {
+            // At most one key is consumed per tick; the mode switch takes priority over movement.
             if (MainCanvas.consumeKey(Canvas.FIRE)) {
-                menu.select();
+                board.toggleMode();
             } else if (MainCanvas.consumeKey(Canvas.LEFT)) {
-                menu.moveVertical(-1);
+                board.moveAlongRow(-1);
             } else if (MainCanvas.consumeKey(Canvas.RIGHT)) {
-                menu.moveVertical(1);
+                board.moveAlongRow(1);
             } else if (MainCanvas.consumeKey(Canvas.UP)) {
-                menu.moveHorizontal(-1);
+                board.moveAlongColumn(-1);
             } else if (MainCanvas.consumeKey(Canvas.DOWN)) {
-                menu.moveHorizontal(1);
+                board.moveAlongColumn(1);
             }
-            menu.update();
+            board.update();
         }
 
         // The win check runs only once per level. After levelOver is set, the timer and scores
@@ -160,8 +160,8 @@ public final class PlayScreen extends Screen {
         }
 
         // Сетки
-        if (menu != null) {
-            menu.render(g);
+        if (board != null) {
+            board.render(g);
         }
 
         // Эффекты
@@ -200,19 +200,19 @@ public final class PlayScreen extends Screen {
     // ===========================================================
 
     public final void startLevel() {
-        // Sets up the next level from level and score, and pauses on the score screen. menu must
-        // already exist: this is not null-checked, and menu is created in loadResources.
+        // Sets up the next level from level and score, and pauses on the score screen. board must
+        // already exist: this is not null-checked, and board is created in loadResources.
         paused = true;
         // Настройка частиц под уровень
         if (level > 30) {
             // Все частицы
-            menu.setLevelTypes(hardLevelTypes);
+            board.setLevelTypes(hardLevelTypes);
         } else if (level > 15) {
             // Набор средней сложности
-            menu.setLevelTypes(mediumLevelTypes);
+            board.setLevelTypes(mediumLevelTypes);
         } else {
             // Лёгкие
-            menu.setLevelTypes(easyLevelTypes);
+            board.setLevelTypes(easyLevelTypes);
         }
 
         // Настройка очков под уровень
@@ -364,7 +364,7 @@ public final class PlayScreen extends Screen {
      * Загрузка игрового контента
      */
     private void loadResources() {
-        // Loads all images, sounds, the timeline and the menu once, guarded by resourcesLoaded.
+        // Loads all images, sounds, the timeline and the board once, guarded by resourcesLoaded.
         // Any exception is printed and leaves resourcesLoaded false, so the pre-level screen will
         // not accept the start key.
         try {
@@ -494,11 +494,11 @@ public final class PlayScreen extends Screen {
                 timeline.y = 198;
                 timeline.width = 156;
 
-                // Создаём меню, игровые элементы игры
-                menu = new MenuController(this);
+                // Создаём игровое поле, игровые элементы игры
+                board = new MenuController(this);
 
-                menu.originX = 88;
-                menu.originY = 119;
+                board.originX = 88;
+                board.originY = 119;
 
                 // Инициализация звуков
                 comboSoundId = Settings.createPlayer("/midi/combo.mid", "audio/midi");
@@ -548,8 +548,8 @@ public final class PlayScreen extends Screen {
     // Очки
     private RecordStore scoreStore;
 
-    // Меню
-    private MenuController menu;
+    // Игровое поле
+    private MenuController board;
 
     //=====================================================================
     // *** Эффекты *** //

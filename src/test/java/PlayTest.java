@@ -132,7 +132,7 @@ public class PlayTest {
         Phone.press(Phone.NUM5);
         // 36 tiles vanish and 36 blasts fill every slot; the new tiles at once make 36 more
         Phone.frames(1, 40);
-        Object[] effects = (Object[]) Phone.field(Phone.field(game, "menu"), "effects");
+        Object[] effects = (Object[]) Phone.field(Phone.field(game, "board"), "effects");
         Object[] first = (Object[]) effects.clone();
         for (int i = 0; i < 36; i++) {
             tiles[i].setIndex(TYPES[0]);
@@ -204,7 +204,7 @@ public class PlayTest {
     }
 
     static EffectSprite[] tiles() throws Exception {
-        return (EffectSprite[]) Phone.field(Phone.field(NiMidlet.Game, "menu"), "tiles");
+        return (EffectSprite[]) Phone.field(Phone.field(NiMidlet.Game, "board"), "tiles");
     }
 
     static int index(int[] values, int value) {
