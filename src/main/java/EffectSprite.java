@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 public class EffectSprite extends Actor
 {
 	// tile types
-	private static int phaseCounter = 0;
-	public static final int PHASE_FIRST = phaseCounter++;
-	public static final int PHASE_SECOND = phaseCounter++;
-	public static final int PHASE_THIRD = phaseCounter++;
-	public static final int PHASE_FOURTH = phaseCounter++;
-	public static final int PHASE_FIFTH = phaseCounter++;
-	public static final int PHASE_SIXTH = phaseCounter++;
-	public static final int PHASE_COUNT = phaseCounter;
+	private static int typeCounter = 0;
+	public static final int TYPE_RING = typeCounter++;
+	public static final int TYPE_HEART = typeCounter++;
+	public static final int TYPE_INAN = typeCounter++;
+	public static final int TYPE_CROSS = typeCounter++;
+	public static final int TYPE_CRYSTAL = typeCounter++;
+	public static final int TYPE_DROP = typeCounter++;
+	public static final int TYPE_COUNT = typeCounter;
 
 	private static final int CELL_SIZE = 22;
 

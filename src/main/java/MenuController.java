@@ -44,7 +44,7 @@ public final class MenuController
 	}
 
 	/**
-	 * types lists the tile indices a level may use. null allows any of PHASE_COUNT. The background
+	 * types lists the tile indices a level may use. null allows any of TYPE_COUNT. The background
 	 * and arrows are created once and reused across levels.
 	 */
 	public final void setLevelTypes(int[] types)
@@ -82,30 +82,30 @@ public final class MenuController
 		// background and arrows
 		if (background == null)
 		{
-			background = new Animation(game.animations[game.RAY_ANIM]);
+			background = new Animation(game.animations[PlayScreen.RAY_ANIM]);
 		}
 
 		if (leftArrow == null)
 		{
-			leftArrow = new Animation(game.animations[game.ARROW_ANIM]);
+			leftArrow = new Animation(game.animations[PlayScreen.ARROW_ANIM]);
 		}
 		if (rightArrow == null)
 		{
-			rightArrow = new Animation(game.animations[game.ARROW_ANIM]);
+			rightArrow = new Animation(game.animations[PlayScreen.ARROW_ANIM]);
 		}
 		if (upArrow == null)
 		{
-			upArrow = new Animation(game.animations[game.ARROW_ANIM]);
+			upArrow = new Animation(game.animations[PlayScreen.ARROW_ANIM]);
 		}
 		if (downArrow == null)
 		{
-			downArrow = new Animation(game.animations[game.ARROW_ANIM]);
+			downArrow = new Animation(game.animations[PlayScreen.ARROW_ANIM]);
 		}
 
-		leftArrow.selectSequence(game.RING_SLOT);
-		rightArrow.selectSequence(game.INAN_SLOT);
-		upArrow.selectSequence(game.CRYSTAL_SLOT);
-		downArrow.selectSequence(game.DROP_SLOT);
+		leftArrow.selectSequence(PlayScreen.ARROW_LEFT_ANIM_SLOT);
+		rightArrow.selectSequence(PlayScreen.ARROW_RIGHT_ANIM_SLOT);
+		upArrow.selectSequence(PlayScreen.ARROW_UP_ANIM_SLOT);
+		downArrow.selectSequence(PlayScreen.ARROW_DOWN_ANIM_SLOT);
 		leftArrow.anchor =
 			Graphics.VCENTER | Graphics.RIGHT;
 		rightArrow.anchor =
@@ -211,7 +211,7 @@ public final class MenuController
 
 				// create new effect
 				effect = new ParticleEmitter(NiMidlet.STAR_COUNT,
-					game.animations[game.STAR_ANIM]);
+					game.animations[PlayScreen.STAR_ANIM]);
 				effect.originX = matchedTiles[i2].currentX + 11;
 				effect.originY = matchedTiles[i2].currentY + 11;
 				effect.spread = 25;
@@ -702,17 +702,15 @@ public final class MenuController
 	{
 		// This draw is made even when tileTypes overrides it, so the generator advances twice per
 		// tile.
-		int index = NiMidlet.getRandomInt(EffectSprite.PHASE_COUNT);
+		int index = NiMidlet.getRandomInt(EffectSprite.TYPE_COUNT);
 		if (tileTypes != null)
 		{	// pick from array
 			index = tileTypes[NiMidlet.getRandomInt(tileTypes.length)];
 		}
 
-		EffectSprite result;
-		result = new EffectSprite(game.animations[game.RING_ANIM],
-								 game.animations[game.BLAST_ANIM],
+		return new EffectSprite(game.animations[PlayScreen.TILE_ANIM],
+								 game.animations[PlayScreen.BLAST_ANIM],
 								 index);
-		return result;
 	}
 
 	private void clearTiles()
@@ -751,14 +749,14 @@ public final class MenuController
 
 		if (horizontal)
 		{	// horizontal
-			background.selectSequence(game.RAY_H_SLOT);
+			background.selectSequence(PlayScreen.RAY_H_SLOT);
 			background.moveTo(0, y, 0);
 			leftArrow.moveTo(originX - 66 - 3, 11 + y, 0);
 			rightArrow.moveTo(originX + 66 + 3, 11 + y, 0);
 		}
 		else
 		{	// vertical
-			background.selectSequence(game.RAY_V_SLOT);
+			background.selectSequence(PlayScreen.RAY_V_SLOT);
 			background.moveTo(x, 0, 0);
 			upArrow.moveTo(11 + x,
 				originY - 66 - 3, 0);

@@ -376,18 +376,18 @@ public final class PlayScreen extends Screen {
 
                 // Игровые контейнеры
                 // -- Изображения частиц -- //
-                animations[RING_ANIM] = new FrameSequence(EffectSprite.PHASE_COUNT);
-                // Each particle image is stored under its own EffectSprite phase index.
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_FIRST, Image.createImage("/176/pe_ring.png"));
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_SECOND, Image.createImage("/176/pe_heart.png"));
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_THIRD, Image.createImage("/176/pe_inan.png"));
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_FOURTH, Image.createImage("/176/pe_cross.png"));
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_FIFTH, Image.createImage("/176/pe_crystal.png"));
-                animations[RING_ANIM].addFrame(EffectSprite.PHASE_SIXTH, Image.createImage("/176/pe_drop.png"));
+                animations[TILE_ANIM] = new FrameSequence(EffectSprite.TYPE_COUNT);
+                // Each particle image is stored under its own EffectSprite type index.
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_RING, Image.createImage("/176/pe_ring.png"));
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_HEART, Image.createImage("/176/pe_heart.png"));
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_INAN, Image.createImage("/176/pe_inan.png"));
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_CROSS, Image.createImage("/176/pe_cross.png"));
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_CRYSTAL, Image.createImage("/176/pe_crystal.png"));
+                animations[TILE_ANIM].addFrame(EffectSprite.TYPE_DROP, Image.createImage("/176/pe_drop.png"));
 
 
                 // -- Взрыв ячейки -- //
-                animations[BLAST_ANIM] = new FrameSequence(EffectSprite.PHASE_COUNT);
+                animations[BLAST_ANIM] = new FrameSequence(EffectSprite.TYPE_COUNT);
                 final int BF_RING = 4;
                 final int BF_INAN = 4;
                 final int BF_HEART = 5;
@@ -569,13 +569,13 @@ public final class PlayScreen extends Screen {
      * order in loadResources.
      */
     public static final int ARROW_LEFT_SLOT = arrowCounter++;
-    public static final int RING_SLOT = arrowCounter++;
+    public static final int ARROW_LEFT_ANIM_SLOT = arrowCounter++;
     public static final int ARROW_RIGHT_SLOT = arrowCounter++;
-    public static final int INAN_SLOT = arrowCounter++;
+    public static final int ARROW_RIGHT_ANIM_SLOT = arrowCounter++;
     public static final int ARROW_UP_SLOT = arrowCounter++;
-    public static final int CRYSTAL_SLOT = arrowCounter++;
+    public static final int ARROW_UP_ANIM_SLOT = arrowCounter++;
     public static final int ARROW_DOWN_SLOT = arrowCounter++;
-    public static final int DROP_SLOT = arrowCounter++;
+    public static final int ARROW_DOWN_ANIM_SLOT = arrowCounter++;
     public static final int ARROW_SLOT_COUNT = arrowCounter;
 
     // Звёздочки
@@ -591,32 +591,32 @@ public final class PlayScreen extends Screen {
     public static final int RAY_ANIM = animCounter++;
     public static final int ARROW_ANIM = animCounter++;
     public static final int STAR_ANIM = animCounter++;
-    public static final int RING_ANIM = animCounter++;
+    public static final int TILE_ANIM = animCounter++;
     public static final int BLAST_ANIM = animCounter++;
     public static final int ANIM_COUNT = animCounter;
 
     // Типы частиц по сложности уровней
     private static final int[] easyLevelTypes = new int[]{
-            EffectSprite.PHASE_FOURTH,
-            EffectSprite.PHASE_FIFTH,
-            EffectSprite.PHASE_SIXTH,
-            EffectSprite.PHASE_SECOND};
+            EffectSprite.TYPE_CROSS,
+            EffectSprite.TYPE_CRYSTAL,
+            EffectSprite.TYPE_DROP,
+            EffectSprite.TYPE_HEART};
 
     private static final int[] mediumLevelTypes = new int[]{
-            EffectSprite.PHASE_FOURTH,
-            EffectSprite.PHASE_FIFTH,
-            EffectSprite.PHASE_SIXTH,
-            EffectSprite.PHASE_SECOND,
-            EffectSprite.PHASE_FIRST};
+            EffectSprite.TYPE_CROSS,
+            EffectSprite.TYPE_CRYSTAL,
+            EffectSprite.TYPE_DROP,
+            EffectSprite.TYPE_HEART,
+            EffectSprite.TYPE_RING};
 
 
     private static final int[] hardLevelTypes = new int[]{
-            EffectSprite.PHASE_FOURTH,
-            EffectSprite.PHASE_FIFTH,
-            EffectSprite.PHASE_SIXTH,
-            EffectSprite.PHASE_SECOND,
-            EffectSprite.PHASE_FIRST,
-            EffectSprite.PHASE_THIRD};
+            EffectSprite.TYPE_CROSS,
+            EffectSprite.TYPE_CRYSTAL,
+            EffectSprite.TYPE_DROP,
+            EffectSprite.TYPE_HEART,
+            EffectSprite.TYPE_RING,
+            EffectSprite.TYPE_INAN};
 
     // Звуки
     public int levelEndSoundId;

@@ -13,8 +13,8 @@ import org.junit.Test;
 
 public class PlayTest {
     // the easy level's tile types and their placeholder colours
-    static final int[] TYPES = {EffectSprite.PHASE_FOURTH, EffectSprite.PHASE_FIFTH, EffectSprite.PHASE_SIXTH,
-            EffectSprite.PHASE_SECOND};
+    static final int[] TYPES = {EffectSprite.TYPE_CROSS, EffectSprite.TYPE_CRYSTAL, EffectSprite.TYPE_DROP,
+            EffectSprite.TYPE_HEART};
     static final int[] COLORS = {0x3B82F6, 0xA855F7, 0xF8FAFC, 0xF59E0B};
     static final int RAY = 0x1F4E5F;
 
