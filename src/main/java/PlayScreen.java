@@ -418,38 +418,38 @@ public final class PlayScreen extends Screen {
                 // -- Эффект нового очка -- //
                 animations[STAR_ANIM] = new FrameSequence(STAR_FRAME_COUNT);
                 final int FRAMES_BLUE = 3;
-                final int FRAMES_Y = 3;
-                final int FRAMES_G = 3;
-                final int FRAMES_P = 3;
+                final int FRAMES_YELLOW = 3;
+                final int FRAMES_GREEN = 3;
+                final int FRAMES_PURPLE = 3;
                 Image[] blue = new Image[FRAMES_BLUE];
-                Image[] y = new Image[FRAMES_Y];
-                Image[] g = new Image[FRAMES_G];
-                Image[] p = new Image[FRAMES_P];
+                Image[] yellow = new Image[FRAMES_YELLOW];
+                Image[] green = new Image[FRAMES_GREEN];
+                Image[] purple = new Image[FRAMES_PURPLE];
                 NiMidlet.loadImageRes(blue, null, "/176/st_by.gfx");
-                NiMidlet.loadImageRes(y, null, "/176/st_y.gfx");
-                NiMidlet.loadImageRes(g, null, "/176/st_g.gfx");
-                NiMidlet.loadImageRes(p, null, "/176/st_p.gfx");
+                NiMidlet.loadImageRes(yellow, null, "/176/st_y.gfx");
+                NiMidlet.loadImageRes(green, null, "/176/st_g.gfx");
+                NiMidlet.loadImageRes(purple, null, "/176/st_p.gfx");
                 long frameDuration = 200;
 
                 animations[STAR_ANIM].addFrames(blue, frameDuration);
-                animations[STAR_ANIM].addFrames(y, frameDuration);
-                animations[STAR_ANIM].addFrames(g, frameDuration);
-                animations[STAR_ANIM].addFrames(p, frameDuration);
+                animations[STAR_ANIM].addFrames(yellow, frameDuration);
+                animations[STAR_ANIM].addFrames(green, frameDuration);
+                animations[STAR_ANIM].addFrames(purple, frameDuration);
                 // -- Эффект убивалок -- //
                 // Рисуем горизонтальный
-                Image hLaserSeison = Image.createImage("/176/ray_hr.png");
+                Image hLaserTile = Image.createImage("/176/ray_hr.png");
                 // The ray tile is repeated across the full 176-pixel width. The last copy may be
                 // cut off at the edge.
-                Image hLaser = Image.createImage(176, hLaserSeison.getHeight());
-                for (int i = 0; i < hLaser.getWidth(); i += hLaserSeison.getWidth()) {
-                    hLaser.getGraphics().drawImage(hLaserSeison, i, 0, Graphics.TOP | Graphics.LEFT);
+                Image hLaser = Image.createImage(176, hLaserTile.getHeight());
+                for (int i = 0; i < hLaser.getWidth(); i += hLaserTile.getWidth()) {
+                    hLaser.getGraphics().drawImage(hLaserTile, i, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 // Рисуем вертикальный
-                Image vLaserSeison = Image.createImage("/176/ray_vr.png");
+                Image vLaserTile = Image.createImage("/176/ray_vr.png");
                 // The same tiling is done vertically to the 208-pixel screen height.
-                Image vLaser = Image.createImage(vLaserSeison.getWidth(), 208);
-                for (int i = 0; i < vLaser.getHeight(); i += vLaserSeison.getHeight()) {
-                    vLaser.getGraphics().drawImage(vLaserSeison, 0, i, Graphics.TOP | Graphics.LEFT);
+                Image vLaser = Image.createImage(vLaserTile.getWidth(), 208);
+                for (int i = 0; i < vLaser.getHeight(); i += vLaserTile.getHeight()) {
+                    vLaser.getGraphics().drawImage(vLaserTile, 0, i, Graphics.TOP | Graphics.LEFT);
                 }
                 // Сохраняем
                 animations[RAY_ANIM] = new FrameSequence(RAY_SLOT_COUNT);
