@@ -338,9 +338,7 @@ public final class MenuController
 
 			// update row with given amt
 			int idx1 = 0, idx2 = cursorRow * 6;
-			int cnt = 6, j;
-
-			j = 3;
+			int cnt = 6, j = 3;
 			int limit = idx2 + cnt;
 			for (int i=idx2; i < limit; i++, idx1++)
 			{
@@ -373,14 +371,14 @@ public final class MenuController
 
 			// buffer back to grid
 			limit = idx2 + cnt;
-			for(int i1=idx2, idx2_=0; i1 < limit; i1++, idx2_++)
+			for(int i1=idx2, column=0; i1 < limit; i1++, column++)
 			{
-				tiles[i1] = rowBuffer[idx2_];
+				tiles[i1] = rowBuffer[column];
 				// 22 * 1000 / 88 gives 250 ms per cell moved, so amt 1 takes 250 ms.
 				long time = 22 * Math.abs(amt) * 1000 / 88;
 				if (tiles[i1] != null)
 				{
-					tiles[i1].moveTo(idx2_, cursorRow,
+					tiles[i1].moveTo(column, cursorRow,
 									 time);
 				}
 				if (selector != null)
@@ -496,14 +494,14 @@ public final class MenuController
 			}
 			// buffer back to grid
 			limit = idx2 + 30;
-			for (int i1=idx2, idx2_=0; i1 <= limit; i1 += 6, idx2_++)
+			for (int i1=idx2, row=0; i1 <= limit; i1 += 6, row++)
 			{	// time to move
 				long time = 22 * Math.abs(amt) * 1000 / 88;
 
-				tiles[i1] = columnBuffer[idx2_];
+				tiles[i1] = columnBuffer[row];
 				if (tiles[i1] != null)
 				{
-					tiles[i1].moveTo(cursorColumn, idx2_,
+					tiles[i1].moveTo(cursorColumn, row,
 									 time);
 				}
 				if (selector != null)
@@ -559,18 +557,16 @@ public final class MenuController
 
 		// offset reduces to originY - 66, the board's top pixel. For originY 110: offset 44, which
 		// divides by 22, so rowOffset = (44 + 22) / 22 = 3.
-		int idx, idx1, j;
+		int idx;
 		EffectSprite tile;
 		for (int i = 0; i < 6; i++)
 		{
 			for (int i2 = 5; i2 >= 0; i2--)
 			{
 				idx = i2 * 6 + i;
-				idx1 = idx;
 				// find empty slots
-				if (tiles[idx1] == null)
+				if (tiles[idx] == null)
 				{
-					j = idx;
 					// spawn above grid
 					tile = newTile();
 					// Falls at 125 ms per row. For row 5 with rowOffset 3 and counts 0, the tile
@@ -580,7 +576,7 @@ public final class MenuController
 					tile.moveTo(i, i2, 250 * (i2 + rowOffset +
 						counts[i]) / 2);
 					counts[i]++;
-					tiles[j] = tile;
+					tiles[idx] = tile;
 					refillPending = true;
 				}
 			}
@@ -589,7 +585,6 @@ public final class MenuController
 
 	private void dropTiles()
 	{
-		int idx, idx1, _idx;
 		// Rows are taken top to bottom. Each gap shifts every tile above it down one row, leaving
 		// the column's top cell null for spawnTiles.
 		for (int i = 0; i < 6; i++)
@@ -608,10 +603,8 @@ public final class MenuController
 										tile.duration + 250
 								);
 							// new offset in grid array
-							idx = tile.gridY * 6 + tile.gridX;
-							tiles[idx] = tile;
-							_idx = (tile.gridY - 1) * 6;
-							tiles[_idx + tile.gridX] =
+							tiles[tile.gridY * 6 + tile.gridX] = tile;
+							tiles[(tile.gridY - 1) * 6 + tile.gridX] =
 								null;
 						}
 					}
