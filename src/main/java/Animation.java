@@ -110,9 +110,8 @@ public class Animation extends Actor {
             // ms elapsed gives frame 2. A duration shorter than the frame count makes the step
             // zero and the division fails.
             long time = (nowms - startTime) % durations[frameIndex];
-            long increament;
-            increament = durations[frameIndex] / frames[frameIndex].length;
-            return frames[frameIndex][(int) (time / increament)];
+            long increment = durations[frameIndex] / frames[frameIndex].length;
+            return frames[frameIndex][(int) (time / increment)];
         }
     }
 
@@ -130,7 +129,7 @@ public class Animation extends Actor {
      */
     public void paint(Graphics g) {
         // * Отрисовываем изображение согласно текущему состоянию * //
-        if (frameSet != null && frameSet.frameIndex > 0) {
+        if (frameSet != null && frameSet.frameNum > 0) {
             Image frame = null;
             if ((frame = frameSet.getFrame(frameIndex, playTime)) != null) {
                 // Рисуем на месте

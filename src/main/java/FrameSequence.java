@@ -55,10 +55,10 @@ public final class FrameSequence
     }
 
     // Добавляем в конец списка
-    this.frames[frameIndex] = frames;
+    this.frames[frameNum] = frames;
     // Post-increment keeps both arrays aligned on one slot. Adding more frames than the
     // constructor count overflows the arrays.
-    this.durations[frameIndex++] = duration;
+    this.durations[frameNum++] = duration;
   }
 
   /**
@@ -125,5 +125,5 @@ public final class FrameSequence
   }
 
   /** Указатель (внутренний) на добавляемый кадр. */
-  public int frameIndex = 0;
+  public int frameNum = 0;
 }

@@ -34,7 +34,7 @@ public final class ParticleEmitter
 		for (int i = 0; i < particles.length; i++)
 		{
 			particles[i] = new Animation(stars);
-			particles[i].selectSequence(NiMidlet.getRandomInt(stars.frameIndex));
+			particles[i].selectSequence(NiMidlet.getRandomInt(stars.frameNum));
 			particles[i].anchor = Graphics.HCENTER | Graphics.VCENTER;
 			particles[i].moveTo(originX, originY, 0);
 			stepX[i] = (int)((NiMidlet.getRandomInt(2 * spread + 1) - spread) / steps);

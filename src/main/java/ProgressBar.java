@@ -46,12 +46,12 @@ public final class ProgressBar
     sprite.update();
 
     // Если анимация перемещения блока закончена
-    if ((sprite.moving == false) && (finished == true))
+    if ((sprite.moving == false) && (running == true))
     {
-      // done is raised once per start. Clearing finished keeps later updates from raising it
+      // done is raised once per start. Clearing running keeps later updates from raising it
       // again.
       done = true;
-      finished = false;
+      running = false;
     }
   }
 
@@ -94,7 +94,7 @@ public final class ProgressBar
   {
     startTime = millis;
     done = false;
-    finished = true;
+    running = true;
     // The 0 ms move snaps the indicator to the right end first. The second call then slides it to
     // the left end over startTime ms.
     sprite.moveTo((centerX + (width / 2)), y, 0);
@@ -132,7 +132,7 @@ public final class ProgressBar
   /** Координата Y индикатора. */
   public int y;
   /** Признак выполняющейся индикации. */
-  public boolean finished;
+  public boolean running;
   /** Признак завершения индикации. */
   public boolean done;
-};
+}
