@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
-* Экран с сообщением о загрузке ресурсов.
+* Экран с картинкой между уровнями: за каждый пройденный уровень открывается ещё одна секция.
 */
 public final class LoadingScreen extends Screen
 {
@@ -26,7 +26,7 @@ public final class LoadingScreen extends Screen
       // Parks the button at the lower position at once (0 ms), and the next leg of the bounce goes
       // up.
       sprite.moveTo(0, lowerY, 0);
-      toggle = false;
+      movingUp = false;
     }
   }
 
@@ -35,7 +35,7 @@ public final class LoadingScreen extends Screen
   {
     // Dropping the image makes render reload the current picture, which may have changed through
     // imageIndex.
-    animImage = null;
+    pictureImage = null;
     System.gc();
   }
 
@@ -56,10 +56,10 @@ public final class LoadingScreen extends Screen
       {
         // Each time the sprite stops moving, a new 500 ms leg starts, alternating
         // between y 188 and 198.
-        toggle = !toggle;
+        movingUp = !movingUp;
 
         // Если это очередной цикл перемещения наверх
-        if (toggle == true)
+        if (movingUp == true)
         {
           sprite.moveTo(0, upperY, 500);
         }
@@ -94,9 +94,9 @@ public final class LoadingScreen extends Screen
         tileImage = Image.createImage("/176/gl_tile.png");
       }
 
-      if (animImage == null)
+      if (pictureImage == null)
       {
-        animImage = Image.createImage("/176" + imagePaths[imageIndex]);
+        pictureImage = Image.createImage("/176" + imagePaths[imageIndex]);
       }
     } catch (Exception e)
     { e.printStackTrace(); }
@@ -117,27 +117,27 @@ public final class LoadingScreen extends Screen
     int prevClipW = g.getClipWidth();
     int prevClipH = g.getClipHeight();
 
-    for (int y = 0, h2 = 0; y < 4; y++)
+    for (int y = 0, cellY = 0; y < 4; y++)
     {
-      for (int x = 0, w2 = 0; x < 3; x++)
+      for (int x = 0, cellX = 0; x < 3; x++)
       {
         // Splits the image into a 3x4 grid and hands the rounding remainder to later cells. For
         // width 176 the widths are 58, 59 and 59, which add up to 176.
-        int w = (int)((animImage.getWidth() - w2) / (3 - x));
-        int h = (int)((animImage.getHeight() - h2) / (4 - y));
+        int w = (pictureImage.getWidth() - cellX) / (3 - x);
+        int h = (pictureImage.getHeight() - cellY) / (4 - y);
 
         index++;
 
         // Cells appear in row order, left to right, as advance raises visibleTiles from 1 to 12.
         if (index <= visibleTiles)
         {
-          g.drawRegion(animImage, w2, h2, w, h, 0, w2, h2, Graphics.TOP | Graphics.LEFT);
+          g.drawRegion(pictureImage, cellX, cellY, w, h, 0, cellX, cellY, Graphics.TOP | Graphics.LEFT);
         }
 
-        w2 += w;
+        cellX += w;
       }
 
-      h2 += (int)((animImage.getHeight() - h2) / (4 - y));
+      cellY += (pictureImage.getHeight() - cellY) / (4 - y);
     }
 
     if ((elapsedTime >= 3000) && (sprite != null))
@@ -172,7 +172,7 @@ public final class LoadingScreen extends Screen
     visibleTiles++;
 
     // After all 12 cells are shown, the next picture of the five starts with one cell visible. The
-    // index wraps to 0. animImage is not cleared here, so the new path is only loaded after
+    // index wraps to 0. pictureImage is not cleared here, so the new path is only loaded after
     // unload.
     if (visibleTiles > 12)
     {
@@ -199,7 +199,7 @@ public final class LoadingScreen extends Screen
   /** Текущее изображение экрана. */
   public int imageIndex;
   /** Полноэкранное изображение. */
-  private Image animImage;
+  private Image pictureImage;
   /** Графика заднего фона. */
   private Image tileImage;
   /** Количество видимых секций. */
@@ -209,7 +209,7 @@ public final class LoadingScreen extends Screen
   /** Спрайт для перемещения кнопки запуска игры. */
   public Animation sprite;
   /** Признак текущего цикла перемещения кнопки запуска игры. */
-  private boolean toggle;
+  private boolean movingUp;
   /** Верхняя позиция за экраном. */
   private int upperY = 188;
   /** Нижняя позиция за экраном на которую возвращается кнопка запуска игры. */
