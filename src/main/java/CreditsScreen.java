@@ -80,9 +80,9 @@ public final class CreditsScreen extends Screen
     }
 
     // Рисуем страницу
-    for (int y2 = 0; (page != null) && (y2 < page.length); y2++)
+    for (int line = 0; (page != null) && (line < page.length); line++)
     {
-      FontRenderer.drawText(NiMidlet.FONT_BLUE, page[y2], 88, y, 2, g);
+      FontRenderer.drawText(NiMidlet.FONT_BLUE, page[line], 88, y, 2, g);
       y += (lineHeight + lineSpacing);
     }
 

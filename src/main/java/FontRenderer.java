@@ -213,13 +213,13 @@ public final class FontRenderer {
      * @param x            Координата x, где должны быть напечатан текст
      * @param y            Координата y, где должны быть напечатан текст. Помни, что это значение указывает на
      *                     положение верхней части текста, а не базовой линии
-     * @param maxHeight    Расстояние в пикселях между строками, которые будут созданы
+     * @param lineGap      Расстояние в пикселях между строками, которые будут созданы
      * @param wrappedWidth Длина текста в пикселях, когда он должен быть обернут
      * @param align        Доступные значения: 0 - по левому краю, 1 - по правому краю,
      *                     2 - по центру (относительно координаты x).
      * @param g            Объект Graphics, на котором нужно нарисовать текст
      */
-    public static void drawWrappedText(int fontNumber, String text, int x, int y, int maxHeight, int wrappedWidth, int align, Graphics g) {
+    public static void drawWrappedText(int fontNumber, String text, int x, int y, int lineGap, int wrappedWidth, int align, Graphics g) {
         // Проверять - или в рамках шрифта
         if (fontNumber < 0 || fontNumber >= fontNum) {
             return;
@@ -238,11 +238,11 @@ public final class FontRenderer {
                     if (textWidth(fontNumber, segment) + glyphs.spaceWidth +
                             textWidth(fontNumber, words[i]) <= wrappedWidth) segment += " " + words[i]; else {
                         // Each line is moved down by half its height before drawing and half
-                        // after, plus the maxHeight gap.
+                        // after, plus lineGap.
                         int baselineOffset = textHeight(fontNumber, segment) / 2;
                         y += baselineOffset;
                         drawText(fontNumber, segment, x, y, align, g);
-                        y += baselineOffset + maxHeight;
+                        y += baselineOffset + lineGap;
                         segment = "";
                         i--;
                     }
@@ -332,7 +332,7 @@ public final class FontRenderer {
          * @return int    Ширина отрисованного символа
          */
         public final int drawChar(char thechar, int x, int y, int align, Graphics g) {
-            int toreturn = 0;
+            int drawnWidth = 0;
             // Проверить char
             for (int i = 0; i < chars.length; i++) {
                 if (chars[i] == thechar) {
@@ -345,12 +345,12 @@ public final class FontRenderer {
                             y -= current.getHeight() / 2 - height / 2;
                         }
                         g.drawImage(current, x, y, align);
-                        toreturn = current.getWidth();
+                        drawnWidth = current.getWidth();
                     }
                     break;
                 }
             }
-            return toreturn;
+            return drawnWidth;
         }
 
         /**

@@ -10,9 +10,9 @@ public final class MainMenu extends Menu
 	private Actor aboutItem;
 	private Actor exitItem;
 
-	public MainMenu(Screen prnt)
+	public MainMenu(Screen parent)
 	{
-		super(prnt);
+		super(parent);
 	}
 
 	public final void createCommands()

@@ -44,7 +44,7 @@ public final class Settings
 		}
 	}
 
-	private static void stop2(int soundID)
+	private static void stop(int soundID)
 	{	// valid player slot?
 		if (soundID < 0 || soundID >= players.length)
 		{
@@ -65,7 +65,7 @@ public final class Settings
 	{
 		for (int i = 0; i < players.length; i++)
 		{	// stop midi
-			stop2(i);
+			stop(i);
 		}
 	}
 
@@ -192,13 +192,13 @@ public final class Settings
 			{
 				if (player == null)
 				{
-					player = Manager.createPlayer((NiMidlet.Instance.getClass().getResourceAsStream(resourcePath)), mimeType);
+					player = Manager.createPlayer(NiMidlet.Instance.getClass().getResourceAsStream(resourcePath), mimeType);
 					player.addPlayerListener(this);
 				}
 			}
 			catch(Exception e)
 			{
-				System.out.println("_open() Error: " + resourcePath + "; " + mimeType);
+				System.out.println("open() Error: " + resourcePath + "; " + mimeType);
 				e.printStackTrace();
 			}
 		}
@@ -216,7 +216,7 @@ public final class Settings
 			}
 			catch(Exception e)
 			{
-				System.out.println("_close() Error: " + resourcePath + "; " + mimeType);
+				System.out.println("close() Error: " + resourcePath + "; " + mimeType);
 				e.printStackTrace();
 			}
 		}

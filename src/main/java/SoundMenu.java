@@ -5,9 +5,9 @@ public final class SoundMenu extends Menu
 	private Actor soundOnItem;
 	private Actor soundOffItem;
 
-	public SoundMenu(Screen prnt)
+	public SoundMenu(Screen parent)
 	{
-		super(prnt);
+		super(parent);
 	}
 
 	public final void draw(Graphics g)
